@@ -34,9 +34,9 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 	private byte targetLevel,toastIndex,selectedIndex=0,diagramFrame=0,frameCounter=0,fillLevel=0,blinkCount=0;
 	private int scanY=0;
 	/**
-	 * These are unsigned 16-bit chars, so subtracting past 0 wraps to 65535.
+	 * These are ints, so the scroll-out can move elements above the top edge (below 0).
 	 */
-	private char waveOffset=0,scanlineY=0,bottleY=28,bubbleBaseY=45,percentY=7,textY=58,text2Y=139,numbersTopY=12,numbersBottomY=14,twinkleY=62,arrowY=160,toastStartY;
+	private int waveOffset=0,scanlineY=0,bottleY=28,bubbleBaseY=45,percentY=7,textY=58,text2Y=139,numbersTopY=12,numbersBottomY=14,twinkleY=62,arrowY=160,toastStartY;
 	private long lastBlinkTime;
 	private boolean soundEnabled=true,waveUp=true,pendingReset=true,blinkOn=false,arrowVisible=true;
 	// Array of the toasts
