@@ -27,7 +27,8 @@ public class MenuCanvas extends FullCanvas implements CommandListener, Runnable 
 
 	private Thread thread = null;
 
-	private boolean running = false;
+	// volatile so that run() sees the false set by stop() and leaves its loop.
+	private volatile boolean running = false;
 
 	private MenuException MenuError = null;
 
