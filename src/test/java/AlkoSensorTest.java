@@ -86,22 +86,14 @@ public class AlkoSensorTest {
 
 	@Test
 	public void job03InstructionsFormGoesBack() throws Exception {
-		Form form = openForm();
-		assertEquals("Alko Sensor - INSTRUCTIONS", form.getTitle());
-		assertTrue(((StringItem) form.get(0)).getText().startsWith("Just point your mobile"));
-		back(form);
-		awaitLabel("Instructions");
+		showFormAndGoBack("Alko Sensor - INSTRUCTIONS", "Just point your mobile", "Instructions");
 	}
 
 	@Test
 	public void job04InfoFormGoesBack() throws Exception {
 		key(-4);
 		awaitLabel("Info");
-		Form form = openForm();
-		assertEquals("Alko Sensor - INFO", form.getTitle());
-		assertTrue(((StringItem) form.get(0)).getText().startsWith("Alko Sensor (c) 2002"));
-		back(form);
-		awaitLabel("Info");
+		showFormAndGoBack("Alko Sensor - INFO", "Alko Sensor (c) 2002", "Info");
 	}
 
 	@Test
@@ -283,23 +275,23 @@ public class AlkoSensorTest {
 		await("the end menu", () -> state(canvas) == 4);
 	}
 
-	private static Form openForm() throws Exception {
+	/** Selects the slot that shows a form, checks it, and goes back with its "Zurück" command. */
+	private static void showFormAndGoBack(String title, String textStart, String label) throws Exception {
 		key(-5);
 		await("a form", () -> current() instanceof Form);
-		return (Form) current();
-	}
-
-	private static void back(Form form) throws Exception {
+		Form form = (Form) current();
+		assertEquals(title, form.getTitle());
+		assertTrue(((StringItem) form.get(0)).getText().startsWith(textStart));
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
 		Command back = (Command) ((Vector) commands.invoke(form)).firstElement();
 		assertEquals("Zurück", back.getLabel());
 		display().commandAction(back, form);
-		await("the menu", () -> current() instanceof MenuCanvas);
+		awaitLabel(label);
 	}
 
 	private static void awaitLabel(String label) throws Exception {
-		await("the label " + label, () -> screen().strings.equals(List.of(label)));
+		await("the label " + label, () -> current() instanceof MenuCanvas && screen().strings.equals(List.of(label)));
 	}
 
 	private static void await(String what, BooleanSupplier done) throws InterruptedException {
