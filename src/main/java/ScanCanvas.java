@@ -394,7 +394,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 	}
 	
 	// Reset all values.
-	public void reset() {
+	public synchronized void reset() {
 		screenState=0;
 		selectedIndex=0;
 		diagramFrame=0;
