@@ -47,9 +47,9 @@ public class AlkoSensor extends MIDlet implements MenuListener  {
 			menu.setToggleImage("/iconsoundoff.png", "Sound is off", 2);
 						
 			// Set pop-up menu entry.
-			menu.setBackCommand2("Zurück");
-			menu.setInfo2("Alko Sensor - INFO","Alko Sensor (c) 2002 by Acme Studio. Visit www.acme-studio.example for more Information! All Rights on idea, code and artwork reserved.",4);
-			menu.setHelp2("Alko Sensor - INSTRUCTIONS","Just point your mobile on the target person and start the Alko Sensor. It analyzes the target person's body levels and tells you, how much alcohol can still be filled into that person! In addition you will get fine drinking toasts to motivate further consumption...",3);
+			menu.setBackCommand("Zurück");
+			menu.setInfo("Alko Sensor - INFO","Alko Sensor (c) 2002 by Acme Studio. Visit www.acme-studio.example for more Information! All Rights on idea, code and artwork reserved.",4);
+			menu.setHelp("Alko Sensor - INSTRUCTIONS","Just point your mobile on the target person and start the Alko Sensor. It analyzes the target person's body levels and tells you, how much alcohol can still be filled into that person! In addition you will get fine drinking toasts to motivate further consumption...",3);
 			
 			// Set index of the action.
 			menu.setActionIndex(1);

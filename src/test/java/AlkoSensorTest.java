@@ -210,18 +210,18 @@ public class AlkoSensorTest {
 	public void ruleMenuFormsNeedTheBackCommandFirst() throws Exception {
 		MenuCanvas menu = new MenuCanvas(midlet);
 		try {
-			menu.setInfo2("title", "info", 4);
-			fail("setInfo2 before setBackCommand2");
+			menu.setInfo("title", "info", 4);
+			fail("setInfo before setBackCommand");
 		} catch (MenuException expected) {
 		}
 		try {
-			menu.setHelp2("title", "help", 3);
-			fail("setHelp2 before setBackCommand2");
+			menu.setHelp("title", "help", 3);
+			fail("setHelp before setBackCommand");
 		} catch (MenuException expected) {
 		}
-		menu.setBackCommand2("Zurück");
-		menu.setInfo2("title", "info", 4);
-		menu.setHelp2("title", "help", 3);
+		menu.setBackCommand("Zurück");
+		menu.setInfo("title", "info", 4);
+		menu.setHelp("title", "help", 3);
 	}
 
 	@Test

@@ -197,7 +197,7 @@ public class MenuCanvas extends FullCanvas implements CommandListener, Runnable 
 		labelY = y;
 	}
 
-	public void setInfo2(String appName, String infoString, int iconPos) throws MenuException {
+	public void setInfo(String appName, String infoString, int iconPos) throws MenuException {
 		// The form gets backCommand, and commandAction matches on it, so it must already exist.
 		if (!commandReady) {
 			MenuError = new MenuException("error - setBackCommand(String backString) has to be called before setInfo(String appName,String infoString,int infoPos)");
@@ -212,7 +212,7 @@ public class MenuCanvas extends FullCanvas implements CommandListener, Runnable 
 		infoForm.setCommandListener(this);
 	}
 
-	public void setHelp2(String appName, String helpString, int iconPos) throws MenuException {
+	public void setHelp(String appName, String helpString, int iconPos) throws MenuException {
 		if (!commandReady) {
 			MenuError = new MenuException("error - setBackCommand(String backString) has to be called before setHelp(String appName,String helpString,int helpPos)");
 			throw MenuError;
@@ -226,7 +226,7 @@ public class MenuCanvas extends FullCanvas implements CommandListener, Runnable 
 		helpForm.setCommandListener(this);
 	}
 
-	public void setBackCommand2(String backString) {
+	public void setBackCommand(String backString) {
 		backCommand = new Command(backString, Command.BACK, 0);
 		commandReady = true;
 	}
