@@ -40,7 +40,7 @@ public class AlkoSensor extends MIDlet implements MenuListener  {
 			// Load a background image for this Menu
 			menu.loadBackground("/title.png", 0, 0);
 			// Start scrolling the background
-			menu.startScroll(2, 10);
+			menu.startScroll(MenuCanvas.DOWN, 10);
 			// Load the icons
 			menu.setIcons(icons,entries,13,13);			
 			// Set the sound image.
