@@ -36,9 +36,9 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 	/**
 	 * These are ints, so the scroll-out can move elements above the top edge (below 0).
 	 */
-	private int waveOffset=0,scanlineY=0,bottleY=28,bubbleBaseY=45,percentY=7,textY=58,text2Y=139,numbersTopY=12,numbersBottomY=14,twinkleY=62,arrowY=160,toastStartY;
+	private int scrollOutOffset=0,scanlineY=0,bottleY=28,bubbleBaseY=45,percentY=7,textY=58,text2Y=139,tensY=12,onesY=14,twinkleY=62,arrowY=160,toastStartY;
 	private long lastBlinkTime;
-	private boolean soundEnabled=true,waveUp=true,pendingReset=true,blinkOn=false,arrowVisible=true;
+	private boolean soundEnabled=true,scanlineDown=true,pendingReset=true,blinkOn=false,arrowVisible=true;
 	// Array of the toasts
 	private String[] toastMessages = new String[]{
 		"May your glass be ever full, May the roof over your head be always strong, And may you be in heaven, half an hour before the devil knows you're dead.",
@@ -71,7 +71,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 		};
 	
 	// Wrapped lines of the current toast
-	Vector toasts;
+	Vector toastLines;
 	// Rising bubbles in the background
 	private Bubble[] bubbles = new Bubble[25];
 	// Our font
@@ -125,7 +125,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 			bubbles[i]=new Bubble(sx,sy,step,index,this);
 		}
 		// Init the Vector for the toasts
-		toasts=new Vector();
+		toastLines=new Vector();
 		// Load sounds
 		loadSounds();
 		// Load font
@@ -217,16 +217,16 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 				// Draw toast
 				g.setFont(font);
 				// Draw toasts
-				for(byte i=0;i<toasts.size();i++){
+				for(byte i=0;i<toastLines.size();i++){
 					// Lines are one font height apart, offset 2 pixels below toastStartY.
-					g.drawString((String) toasts.elementAt(i),getWidth()/2,toastStartY+(i*font.getHeight())+2,Graphics.TOP|Graphics.HCENTER);
+					g.drawString((String) toastLines.elementAt(i),getWidth()/2,toastStartY+(i*font.getHeight())+2,Graphics.TOP|Graphics.HCENTER);
 				}
 			break;
 			case 4:
 				g.setFont(font);
 				// Draw toasts
-				for(byte i=0;i<toasts.size();i++)
-					g.drawString((String) toasts.elementAt(i),getWidth()/2,toastStartY+(i*font.getHeight())+2,Graphics.TOP|Graphics.HCENTER);
+				for(byte i=0;i<toastLines.size();i++)
+					g.drawString((String) toastLines.elementAt(i),getWidth()/2,toastStartY+(i*font.getHeight())+2,Graphics.TOP|Graphics.HCENTER);
 				// Prepare labels
 				g.drawString("New",4,(getHeight()-2),Graphics.BOTTOM|Graphics.LEFT);
 				// These labels match keyPressed, where -6 means New and -7 means End.
@@ -315,13 +315,13 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 			// Screen 1: Scanning
 			case 0:		
 				// Move the scanline up and down and scroll the waves
-				if(waveUp) { 
+				if(scanlineDown) { 
 					// The scanline bounces between 0 and 128 in steps of 2. Starting from 0, even
 					// steps land exactly on 0 on the way down.
-					if((scanlineY+=2)>=128) waveUp=false;
+					if((scanlineY+=2)>=128) scanlineDown=false;
 				}
 				else  { 
-					if((scanlineY-=2)<=0) waveUp=true;
+					if((scanlineY-=2)<=0) scanlineDown=true;
 				}
 				
 				// The waves rise one pixel per frame until fully above the top. For example, a
@@ -369,7 +369,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 			// Screen 4: Scroll out
 			case 3:
 				// 64 frames of 2 pixels move everything up by 128.
-				if(waveOffset<128) {
+				if(scrollOutOffset<128) {
 					scanY-=2;
 					scanlineY-=2;
 					bottleY-=2;
@@ -377,12 +377,12 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 					percentY-=2;
 					textY-=2;
 					text2Y-=2;
-					numbersTopY-=2;
-					numbersBottomY-=2;
+					tensY-=2;
+					onesY-=2;
 					twinkleY-=2;
 					arrowY-=2;
 					toastStartY-=2;
-					waveOffset+=2;
+					scrollOutOffset+=2;
 				}
 				else advanceState();
 			default:
@@ -401,7 +401,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 		frameCounter=0;
 		fillLevel=0;
 		blinkCount=0;
-		waveOffset=0;
+		scrollOutOffset=0;
 		scanY=0;
 		scanlineY=0;
 		bottleY=28;
@@ -409,13 +409,13 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 		percentY=4;
 		textY=40;
 		text2Y=88;
-		numbersTopY=12;
-		numbersBottomY=14;
+		tensY=12;
+		onesY=14;
 		twinkleY=39;
 		arrowY=103;
 		// This is only a start value, because advanceState recomputes it on entering state 3.
 		toastStartY=192;
-		waveUp=true;
+		scanlineDown=true;
 		pendingReset=true;
 		blinkOn=false;
 		// The result images are dropped before the scan images load, so both sets are not held at
@@ -468,7 +468,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 			// Prepare the toast lines.
 			case 3: 
 								// String, font, maxWidth
-				toasts=wrapText(toastMessages[toastIndex],font,(char)120); toastStartY=(char)(getHeight()+(getHeight()/2)-((toasts.size()*(font.getHeight()+2))/2));
+				toastLines=wrapText(toastMessages[toastIndex],font,(char)120); toastStartY=(char)(getHeight()+(getHeight()/2)-((toastLines.size()*(font.getHeight()+2))/2));
 			break;
 			// End menu.
 			case 4: break;
@@ -497,13 +497,13 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 		else if(percent>33 && percent<=66) g.drawImage(bottleImages[1],9,bubbleBaseY,Graphics.TOP|Graphics.LEFT);
 	
 		// Ten
-		g.setClip(65,numbersTopY,17,18);
+		g.setClip(65,tensY,17,18);
 		// The digit strip advances 17 pixels per glyph, and the clip shows a single glyph. For
 		// example, digit 4 shifts the strip 68 pixels left.
-		g.drawImage(numbersImage,65-(17*two),numbersTopY,Graphics.TOP|Graphics.LEFT);
+		g.drawImage(numbersImage,65-(17*two),tensY,Graphics.TOP|Graphics.LEFT);
 		// One
-		g.setClip(80,numbersBottomY,16,18);
-		g.drawImage(numbersImage,80-(17*one),numbersBottomY,Graphics.TOP|Graphics.LEFT);
+		g.setClip(80,onesY,16,18);
+		g.drawImage(numbersImage,80-(17*one),onesY,Graphics.TOP|Graphics.LEFT);
 		// Restore clip
 		g.setClip(0,0,getWidth(),getHeight());
 	}
