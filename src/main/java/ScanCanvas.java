@@ -111,8 +111,8 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 		for(int i=0;i<15;i++) {
 			// Small bubbles get x 0..127, y 108..127, speed 4..7 and image index 0..2. The
 			// remainder of % 128 has magnitude below 128, so its abs stays in range.
-			char sx=(char)Math.abs(random.nextInt() % 128),sy=(char)(Math.abs(random.nextInt() % 20)+108);
-			char step=(char)(Math.abs(random.nextInt() % 4)+4), index=(char)Math.abs(random.nextInt() % 3);
+			int sx=Math.abs(random.nextInt() % 128),sy=Math.abs(random.nextInt() % 20)+108;
+			int step=Math.abs(random.nextInt() % 4)+4, index=Math.abs(random.nextInt() % 3);
 			bubbles[i]=new Bubble(sx,sy,step,index,this);
 		}
 		// 10 big ones
@@ -468,7 +468,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 			// Prepare the toast lines.
 			case 3: 
 								// String, font, maxWidth
-				toastLines=wrapText(toastMessages[toastIndex],font,(char)120); toastStartY=(char)(getHeight()+(getHeight()/2)-((toastLines.size()*(font.getHeight()+2))/2));
+				toastLines=wrapText(toastMessages[toastIndex],font,120); toastStartY=getHeight()+(getHeight()/2)-((toastLines.size()*(font.getHeight()+2))/2);
 			break;
 			// End menu.
 			case 4: break;
@@ -484,12 +484,12 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 		byte one=0,two=0;
 		
 		if(strPercent.length()==1) {
-			one=(byte) ((int) strPercent.charAt(0)-48);
+			one=(byte) (strPercent.charAt(0)-48);
 			two=0;
 		}
 		else {
-			two=(byte) ((int) strPercent.charAt(0)-48);
-			one=(byte) ((int) strPercent.charAt(1)-48);
+			two=(byte) (strPercent.charAt(0)-48);
+			one=(byte) (strPercent.charAt(1)-48);
 		}
 	
 		// Draw the bottle fill for the current level
@@ -509,7 +509,7 @@ public class ScanCanvas extends FullCanvas implements Runnable {
 	}
  	
 	// Wrap text.
-	public static Vector wrapText(String str, Font font, char w){
+	public static Vector wrapText(String str, Font font, int w){
 	    	// Splits on single spaces, and the last character joins the final word. Each line
 	    	// stays narrower than w pixels, counting its trailing space.
 	    	Vector text = new Vector();

@@ -198,7 +198,7 @@ public class AlkoSensorTest {
 	public void ruleWrapTextKeepsEveryWordOnLinesNarrowerThanTheWidth() {
 		Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		String text = "There are several good reasons for drinking, and one has just entered my head: a";
-		Vector lines = ScanCanvas.wrapText(text, font, (char) 120);
+		Vector lines = ScanCanvas.wrapText(text, font, 120);
 		assertTrue(lines.size() > 2);
 		for (Object line : lines) {
 			assertTrue(line + " fits", font.stringWidth((String) line) < 120);
